@@ -45,8 +45,8 @@ public final class MetricsUtil {
    */
   public static String concatPath(String path, String newPart) {
     if (path != null && newPart != null) {
-      if (!path.endsWith("\\") && !path.endsWith("/")) {
-        String slash = "/";
+      if (!path.endsWith("\\") && !path.endsWith(SEPARATOR)) {
+        String slash = SEPARATOR;
 
         // Any backslash anywhere in the path switches the separator, so "C:\data" plus "x" gives
         // "C:\data\x", while "a/b" plus "x" gives "a/b/x".
@@ -57,7 +57,7 @@ public final class MetricsUtil {
       }
 
       // Only one leading separator is removed, so "a/" plus "//x" yields "a//x".
-      if (newPart.startsWith("\\") || newPart.startsWith("/")) {
+      if (newPart.startsWith("\\") || newPart.startsWith(SEPARATOR)) {
         newPart = newPart.substring(1);
       }
       path = path.concat(newPart);
